@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obsano.learnspanish.R;
-import com.obsano.learnspanish.fragment.FragmentSettings;
+import com.obsano.learnspanish.ActivityLanguage;
 import com.obsano.learnspanish.model.Category;
 import com.squareup.picasso.Picasso;
 
@@ -61,7 +61,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Reycle
 
         // Unknown or unset choices fall to the default branch and show English, the same as the
         // "English" case.
-        switch (FragmentSettings.GetSaveChoice(mContext)) {
+        switch (ActivityLanguage.GetSaveChoice(mContext)) {
             case "English":
                 holder.Body.setText(data.get(position).getCen());
                 break;

@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.obsano.learnspanish.R;
-import com.obsano.learnspanish.fragment.FragmentSettings;
+import com.obsano.learnspanish.ActivityLanguage;
 import com.obsano.learnspanish.model.Item;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class DetailsAdapter extends PagerAdapter {
         // defaulting to English.
         Text.setText(data.get(position).getEs());
 
-        switch (FragmentSettings.GetSaveChoice(context)) {
+        switch (ActivityLanguage.GetSaveChoice(context)) {
             case "English":
                 Body.setText(data.get(position).getEn());
                 break;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obsano.learnspanish.R;
 import com.obsano.learnspanish.data.DatabaseHelper;
-import com.obsano.learnspanish.fragment.FragmentSettings;
+import com.obsano.learnspanish.ActivityLanguage;
 import com.obsano.learnspanish.model.Item;
 import com.obsano.learnspanish.utils.sFunction;
 import com.sackcentury.shinebuttonlib.ShineButton;
@@ -73,7 +73,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
         // Category name is shown after a colon prefix, e.g. ": Colors".
         holder.Category.setText(": " + data.get(position).getCat_name());
 
-        switch (FragmentSettings.GetSaveChoice(mContext)) {
+        switch (ActivityLanguage.GetSaveChoice(mContext)) {
             case "English":
                 holder.Body.setText(data.get(position).getEn());
                 break;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obsano.learnspanish.R;
 import com.obsano.learnspanish.data.DatabaseHelper;
-import com.obsano.learnspanish.fragment.FragmentSettings;
+import com.obsano.learnspanish.ActivityLanguage;
 import com.obsano.learnspanish.model.Item;
 import com.obsano.learnspanish.utils.Constant;
 import com.obsano.learnspanish.utils.sFunction;
@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * RecyclerView adapter for phrase rows: shows the Spanish text plus a translation in the language
- * picked in settings, and handles favourite, copy, share and audio taps for each row.
+ * picked on the language screen, and handles favourite, copy, share and audio taps for each row.
  */
 public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> {
     private Context mContext;
@@ -222,9 +222,9 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
         holder.Text.setText(data.get(position).getEs());
         holder.Body.setText(data.get(position).getEn());
 
-        // These language keys must match the strings saved by FragmentSettings exactly, including
+        // These language keys must match the strings saved by ActivityLanguage exactly, including
         // the spelling "Vietnamien". An unknown key falls back to English.
-        switch (FragmentSettings.GetSaveChoice(mContext)){
+        switch (ActivityLanguage.GetSaveChoice(mContext)){
             case "English":
                 holder.Body.setText(data.get(position).getEn());
                 break;

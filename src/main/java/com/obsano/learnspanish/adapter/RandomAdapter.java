@@ -12,14 +12,14 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.obsano.learnspanish.R;
-import com.obsano.learnspanish.fragment.FragmentSettings;
+import com.obsano.learnspanish.ActivityLanguage;
 import com.obsano.learnspanish.model.Item;
 
 import java.util.List;
 
 /**
  * ViewPager adapter showing one Spanish phrase per page, with its translation in the language
- * chosen in settings.
+ * chosen on the language screen.
  */
 public class RandomAdapter extends PagerAdapter {
     private Context context;
@@ -54,7 +54,7 @@ public class RandomAdapter extends PagerAdapter {
 
         // The settings string is mapped to an index from 0 to 7. Unrecognised values map to -1,
         // which falls through to English in the second switch.
-        switch (FragmentSettings.GetSaveChoice(context)){
+        switch (ActivityLanguage.GetSaveChoice(context)){
             case "English":
                 result=0;
                 break;

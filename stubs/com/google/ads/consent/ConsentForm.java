@@ -1,0 +1,55 @@
+// Stand-in for the Google ad consent SDK's ConsentForm, without its web form: it reports through
+// its listener that it loaded, and when shown that it opened and closed with the status unchanged.
+package com.google.ads.consent;
+
+import android.content.Context;
+
+import java.net.URL;
+
+public class ConsentForm {
+
+    private final Context context;
+    private final ConsentFormListener listener;
+
+    private ConsentForm(Builder builder) {
+        context = builder.context;
+        listener = builder.listener;
+    }
+
+    public void load() {
+        listener.onConsentFormLoaded();
+    }
+
+    public void show() {
+        listener.onConsentFormOpened();
+        String status = context.getSharedPreferences("consent", Context.MODE_PRIVATE)
+                .getString("status", ConsentStatus.UNKNOWN.name());
+        listener.onConsentFormClosed(ConsentStatus.valueOf(status), false);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private ConsentFormListener listener;
+
+        public Builder(Context context, URL privacyUrl) {
+            this.context = context;
+        }
+
+        public Builder withListener(ConsentFormListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder withPersonalizedAdsOption() {
+            return this;
+        }
+
+        public Builder withNonPersonalizedAdsOption() {
+            return this;
+        }
+
+        public ConsentForm build() {
+            return new ConsentForm(this);
+        }
+    }
+}
