@@ -5,14 +5,14 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 framework=$1 t=$PWD/target
-rm -rf "$t/aar" && mkdir -p "$t/aar" "$t/classes" "$t/test-classes" "$t/generated-sources/aapt" "$t/robolectric/com/android/tools"
+rm -rf "$t/aar" && mkdir -p "$t/aar" "$t/classes" "$t/test-libs" "$t/generated-sources/aapt" "$t/robolectric/com/android/tools"
 res=() pkgs=()
 main=$(tr ':' '\n' < "$t/aars-main.txt")
 # build-classpath writes no final newline, so each list is split with tr, not read line by line.
 for aar in $(tr ':' '\n' < "$t/aars-test.txt"); do
   dir=$t/aar/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$dir"
-  if grep -qxF "$aar" <<< "$main"; then out=$t/classes; else out=$t/test-classes; fi
+  if grep -qxF "$aar" <<< "$main"; then out=$t/classes; else out=$t/test-libs; fi
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
   done

@@ -87,7 +87,7 @@ public class FragmentRandom extends Fragment {
                     }
                 });
                 songPlayer = new MediaPlayer();
-                // Index of the last item, not the count: 100 items give 99. Next and Prev compare
+                // Index of the last item, not the count: 100 items give 99. Next compares
                 // the current position against it to decide when to wrap back to 0.
                 TOTAL_IMAGES = data.size()-1;
 
@@ -123,9 +123,8 @@ public class FragmentRandom extends Fragment {
                         currentPosition = viewPager.getCurrentItem();
                         int newPos = currentPosition - 1;
 
-                        // At the first item, newPos of -1 becomes 0. At the last index
-                        // (TOTAL_IMAGES), Prev also goes to 0, not to the previous item.
-                        if (currentPosition == TOTAL_IMAGES || newPos == -1) {
+                        // At the first item, newPos of -1 becomes 0, so Prev stays there.
+                        if (newPos == -1) {
                             newPos = 0;
                         }
 
@@ -145,7 +144,7 @@ public class FragmentRandom extends Fragment {
                             currentPosition = viewPager.getCurrentItem();
                             int newPos = currentPosition - 1;
 
-                            if (currentPosition == TOTAL_IMAGES || newPos == -1) {
+                            if (newPos == -1) {
                                 newPos = 0;
                             }
 
@@ -164,7 +163,7 @@ public class FragmentRandom extends Fragment {
                             currentPosition = viewPager.getCurrentItem();
                             int newPos = currentPosition - 1;
 
-                            if (currentPosition == TOTAL_IMAGES || newPos == -1) {
+                            if (newPos == -1) {
                                 newPos = 0;
                             }
 
