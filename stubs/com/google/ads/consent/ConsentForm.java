@@ -22,9 +22,7 @@ public class ConsentForm {
 
     public void show() {
         listener.onConsentFormOpened();
-        String status = context.getSharedPreferences("consent", Context.MODE_PRIVATE)
-                .getString("status", ConsentStatus.UNKNOWN.name());
-        listener.onConsentFormClosed(ConsentStatus.valueOf(status), false);
+        listener.onConsentFormClosed(ConsentInformation.getInstance(context).getConsentStatus(), false);
     }
 
     public static class Builder {

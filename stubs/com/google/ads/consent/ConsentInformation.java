@@ -19,7 +19,11 @@ public class ConsentInformation {
     }
 
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        listener.onConsentInfoUpdated(ConsentStatus.valueOf(prefs.getString("status", ConsentStatus.UNKNOWN.name())));
+        listener.onConsentInfoUpdated(getConsentStatus());
+    }
+
+    ConsentStatus getConsentStatus() {
+        return ConsentStatus.valueOf(prefs.getString("status", ConsentStatus.UNKNOWN.name()));
     }
 
     public void setConsentStatus(ConsentStatus status) {
