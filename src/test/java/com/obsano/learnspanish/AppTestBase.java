@@ -46,7 +46,11 @@ public abstract class AppTestBase {
             Uri uri = Uri.parse("android.resource://com.obsano.learnspanish/raw/" + clip.getName());
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
-        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(shadow));
+        // A call that a device's player refuses in its state fails the test.
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(shadow);
+        });
     }
 
     protected static void idle() {

@@ -16,6 +16,7 @@ import com.obsano.learnspanish.activity.details.DetailsActivity;
 import com.obsano.learnspanish.data.DatabaseHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class ItemsTest extends AppTestBase {
@@ -90,5 +91,23 @@ public class ItemsTest extends AppTestBase {
         assertEquals("e2", playing());
         row.findViewById(R.id.StopAudio).performClick();
         assertNull(playing());
+    }
+
+    @Test
+    public void aPhraseWithoutAClipPlaysNothingAndTheScreensStayUp() {
+        DatabaseHelper db = new DatabaseHelper(app);
+        db.openDataBase();
+        db.getWritableDatabase().execSQL("INSERT INTO items SELECT 99, id_cat, cat_name, en, fr, es, pt, ru, th, ar, vn, '1' FROM items WHERE _id = 5");
+        row(openGreetings().findViewById(R.id.List), 5).findViewById(R.id.Audio).performClick();
+        assertNull(playing());
+        row(main(R.id.nav_fav).findViewById(R.id.List), 0).findViewById(R.id.Audio).performClick();
+        assertNull(playing());
+
+        Intent intent = new Intent(app, DetailsActivity.class).putExtra("type", "Normal")
+                .putExtra("CategoryID", "1").putExtra("ItemID", 5);
+        DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
+        details.findViewById(R.id.Play).performClick();
+        details.findViewById(R.id.Prev).performClick();
+        assertEquals("e5", playing());
     }
 }

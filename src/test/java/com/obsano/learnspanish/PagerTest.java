@@ -11,12 +11,15 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.obsano.learnspanish.activity.details.DetailsActivity;
 import com.obsano.learnspanish.data.DatabaseHelper;
 import com.obsano.learnspanish.model.Item;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class PagerTest extends AppTestBase {
 
@@ -97,5 +100,24 @@ public class PagerTest extends AppTestBase {
 
         main = main(R.id.nav_fav);
         assertEquals(spanish, text(row(main.findViewById(R.id.List), 0), R.id.Text));
+    }
+
+    @Test
+    public void randomPlayWorksAfterLeavingAndThePlayersGoWithTheView() {
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        BottomNavigationView navigation = controller.get().findViewById(R.id.navigation);
+        navigation.setSelectedItemId(R.id.nav_random);
+        idle();
+        String clip = playing();
+        controller.pause().stop().restart().start().resume();
+        assertNull(playing());
+        controller.get().findViewById(R.id.Play).performClick();
+        assertEquals(clip, playing());
+
+        navigation.setSelectedItemId(R.id.nav_category);
+        idle();
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 }

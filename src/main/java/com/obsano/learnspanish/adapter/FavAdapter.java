@@ -203,9 +203,9 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
                     // Audio clips are raw resources named "e" followed by the item id
                     Uri path = Uri.parse("android.resource://com.obsano.learnspanish/raw/e" + data.get(getAdapterPosition()).getId());
                     // Item id 12 maps to raw resource e12; MediaPlayer.create returns null when no
-                    // such clip exists.
+                    // such clip exists, and then nothing plays.
                     mp = MediaPlayer.create(mContext, path);
-                    mp.start();
+                    if (mp != null) mp.start();
                 }
             });
 

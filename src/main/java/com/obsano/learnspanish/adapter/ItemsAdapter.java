@@ -139,17 +139,17 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                         } else {
                             stopPlaying();
                             // The raw resource name is "e" followed by the item id, so id 12 plays
-                            // raw/e12. Each id needs a matching raw file.
+                            // raw/e12. An id without a raw file gets no player and plays nothing.
                             final Uri myUri = Uri.parse("android.resource://com.obsano.learnspanish/raw/e"+data.get(getAdapterPosition()).getId());;
                             mp = MediaPlayer.create(mContext, myUri);
-                            mp.start();
+                            if (mp != null) mp.start();
                         }
                     } else {
                         Constant.adCountItem++;
                         stopPlaying();
                         final Uri myUri = Uri.parse("android.resource://com.obsano.learnspanish/raw/e"+data.get(getAdapterPosition()).getId());;
                         mp = MediaPlayer.create(mContext, myUri);
-                        mp.start();
+                        if (mp != null) mp.start();
 
                     }
                     // The listener is attached after the tap, so the first ad shown from a given
@@ -162,7 +162,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                             stopPlaying();
                             final Uri myUri = Uri.parse("android.resource://com.obsano.learnspanish/raw/e"+data.get(getAdapterPosition()).getId());;
                             mp = MediaPlayer.create(mContext, myUri);
-                            mp.start();
+                            if (mp != null) mp.start();
 
                         }
                     });

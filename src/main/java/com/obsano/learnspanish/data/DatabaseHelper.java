@@ -138,7 +138,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                 } while (cur.moveToNext());
             }
         } finally {
-            // The cursor is not closed here; only the database connection is.
+            cur.close();
             db.close();
         }
         return data;
@@ -208,6 +208,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                 data.add(item);
             } while (cur.moveToNext());
         }
+        cur.close();
         return data;
     }
 

@@ -137,7 +137,7 @@ public class FragmentRandom extends Fragment {
                         // onAdClosed after the user dismisses it. Audio is stopped first so it
                         // doesn't play under the ad.
                         if (mInterstitialAd.isLoaded()) {
-                            songPlayer.stop();
+                            if (songPlayer != null) songPlayer.stop();
                             mInterstitialAd.show();
                             Constant.adCountDetail++;
                         } else {
@@ -205,7 +205,7 @@ public class FragmentRandom extends Fragment {
                     // The move for this press is deferred to onAdClosed below, the same way as for
                     // Prev.
                     if (mInterstitialAd.isLoaded()) {
-                        songPlayer.stop();
+                        if (songPlayer != null) songPlayer.stop();
                         mInterstitialAd.show();
                         Constant.adCountDetail++;
                     } else {
@@ -244,13 +244,16 @@ public class FragmentRandom extends Fragment {
     }
     private void StartPlay(){
         // Audio files are raw resources named "e" followed by the item id. An id without a
-        // matching resource makes create return null.
+        // matching resource makes create return null, and then nothing plays.
         Uri id = Uri.parse("android.resource://"+getActivity().getPackageName()+"/raw/e" + data.get(viewPager.getCurrentItem()).getId());
         Uri id2 = Uri.parse("android.resource://"+getActivity().getPackageName()+"/raw/v");
 
+        // The empty player made in onCreateView is freed before it is replaced.
+        songPlayer.release();
         songPlayer = MediaPlayer.create(getContext(), id);
 
         enMedia = MediaPlayer.create(getContext(), id2);
+        if (songPlayer == null) return;
         // A player that was just created is not playing yet, so in practice this always takes the
         // start branch and shows the pause icon.
         if (songPlayer.isPlaying()) {
@@ -266,11 +269,13 @@ public class FragmentRandom extends Fragment {
     private void PlayAction(String mp3) {
         // The previous player is released before the reference is replaced, so only one player
         // holds audio resources at a time.
-        songPlayer.release();
+        if (songPlayer != null) songPlayer.release();
         mHandler.post(mUpdateTimeTask);
         Uri id = Uri.parse("android.resource://"+getActivity().getPackageName()+"/raw/e" + mp3);
         songPlayer = MediaPlayer.create(getContext(), id);
+        if (songPlayer == null) return;
         songPlayer.start();
+        Play.setImageResource(R.drawable.ic_pause);
 
         // When the clip ends on its own, the button goes back to the play icon.
         songPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -284,6 +289,7 @@ public class FragmentRandom extends Fragment {
      * The argument is ignored. This toggles pause and resume on whichever clip was loaded last.
      */
     private void PlayAction2(String examples){
+        if (songPlayer == null) return;
         if(songPlayer.isPlaying()){
             songPlayer.pause();
             Play.setImageResource(R.drawable.ic_play);
@@ -300,7 +306,7 @@ public class FragmentRandom extends Fragment {
      */
     private Runnable mUpdateTimeTask = new Runnable() {
         public void run() {
-            if (songPlayer.isPlaying()) {
+            if (songPlayer != null && songPlayer.isPlaying()) {
                 mHandler.postDelayed(this, 100);
             }
         }
@@ -392,8 +398,17 @@ public class FragmentRandom extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Stops audio when the fragment leaves the foreground so it does not keep playing in the
-        // background.
-        songPlayer.stop();
+        // Pauses audio when the fragment leaves the foreground so it does not keep playing in the
+        // background; Play resumes it on return.
+        if (songPlayer != null && songPlayer.isPlaying()) songPlayer.pause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The players go with the view; onCreateView makes new ones.
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        if (songPlayer != null) songPlayer.release();
+        if (enMedia != null) enMedia.release();
     }
 }

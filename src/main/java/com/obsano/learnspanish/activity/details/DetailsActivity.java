@@ -155,7 +155,7 @@ public class DetailsActivity extends AppCompatActivity {
                     if (mInterstitialAd.isLoaded()) {
                         // Sound stops before the ad covers the screen. The page does not move
                         // here; the onAdClosed listener below moves it once the ad is dismissed.
-                        songPlayer.stop();
+                        if (songPlayer != null) songPlayer.stop();
                         mInterstitialAd.show();
 
                         Constant.adCountDetail++;
@@ -227,7 +227,7 @@ public class DetailsActivity extends AppCompatActivity {
                 // presses on either button count toward the next ad.
                 if (Constant.adCountDetail % Constant.adShowDetail == 0) {
                     if (mInterstitialAd.isLoaded()) {
-                        songPlayer.stop();
+                        if (songPlayer != null) songPlayer.stop();
                         mInterstitialAd.show();
 
                         Constant.adCountDetail++;
@@ -385,16 +385,18 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     private void StartPlay() {
-        // Audio is looked up as raw resource "e" followed by the item id, so every item needs a
-        // matching raw file.
+        // Audio is looked up as raw resource "e" followed by the item id. An item without a
+        // matching raw file gets no player and plays nothing.
         Uri myUri = Uri.parse("android.resource://" + getPackageName() + "/raw/e" + data.get(getIntent().getExtras().getInt("ItemID")).getId());
         Uri myUri2 = Uri.parse("android.resource://" + getPackageName() + "/raw/v");
 
-        // This replaces the player created in onCreate. A freshly created player is not playing,
-        // so the else branch runs and playback starts on open.
+        // This frees and replaces the player created in onCreate. A freshly created player is not
+        // playing, so the else branch runs and playback starts on open.
+        songPlayer.release();
         songPlayer = MediaPlayer.create(getBaseContext(), myUri);
 
         enMedia = MediaPlayer.create(getBaseContext(), myUri2);
+        if (songPlayer == null) return;
 
         if (songPlayer.isPlaying()) {
 
@@ -412,12 +414,14 @@ public class DetailsActivity extends AppCompatActivity {
     private void PlayAction(String hindi) {
         // The previous player is released before it is replaced, so only one clip plays and its
         // native resources are freed.
-        songPlayer.release();
+        if (songPlayer != null) songPlayer.release();
         mHandler.post(mUpdateTimeTask);
         Uri myUri = Uri.parse("android.resource://" + getPackageName() + "/raw/e" + hindi);
 
         songPlayer = MediaPlayer.create(getBaseContext(), myUri);
+        if (songPlayer == null) return;
         songPlayer.start();
+        Play.setImageResource(R.drawable.ic_pause);
         songPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -435,6 +439,7 @@ public class DetailsActivity extends AppCompatActivity {
      */
     private void PlayAction2(String hindi) {
 
+        if (songPlayer == null) return;
         if (songPlayer.isPlaying()) {
             songPlayer.pause();
             Play.setImageResource(R.drawable.ic_play);
@@ -449,8 +454,17 @@ public class DetailsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Sound is stopped before finishing so it does not keep playing after the screen closes.
-        songPlayer.stop();
+        if (songPlayer != null) songPlayer.stop();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Both players are freed once the screen is gone.
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        if (songPlayer != null) songPlayer.release();
+        if (enMedia != null) enMedia.release();
     }
 
     @Override
@@ -465,7 +479,7 @@ public class DetailsActivity extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
-            songPlayer.stop();
+            if (songPlayer != null) songPlayer.stop();
             finish();
         }
 
@@ -488,7 +502,7 @@ public class DetailsActivity extends AppCompatActivity {
     private Runnable mUpdateTimeTask = new Runnable() {
         @Override
         public void run() {
-            if (songPlayer.isPlaying()) {
+            if (songPlayer != null && songPlayer.isPlaying()) {
                 mHandler.postDelayed(this, 100);
             }
         }
