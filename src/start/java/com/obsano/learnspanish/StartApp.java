@@ -37,6 +37,8 @@ public class StartApp {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             if (next != null) {
+                // A screen's own worker thread may finish it just after it starts the next one.
+                Thread.sleep(100);
                 System.out.println("   opens " + next.getComponent().getShortClassName()
                         + (screen.isFinishing() ? " and finishes" : ""));
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
