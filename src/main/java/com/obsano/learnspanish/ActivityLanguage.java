@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -52,7 +53,7 @@ public class ActivityLanguage extends AppCompatActivity {
         });
         setupToolbar();
         ToolbarTitle.setText(R.string.app_name);
-        prefs = this.getPreferences(0);
+        prefs = this.getPreferences(MODE_PRIVATE);
         editor = prefs.edit();
         // "counter" counts launches of this screen and "revclique" counts taps that reached the
         // store through the market link. Both live in this activity's own preferences file, not in
@@ -302,7 +303,7 @@ public class ActivityLanguage extends AppCompatActivity {
 
     private void setupToolbar() {
         // Fullscreen is applied only on API 22 and lower.
-        if (android.os.Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
@@ -337,8 +338,8 @@ public class ActivityLanguage extends AppCompatActivity {
     public void exitApp() {
         try {
             final Dialog dialog = new Dialog(this);
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // The feature must be requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dlg_exit1);
             // The dialog is 50 px narrower than the screen width reported by
             // DisplayMetricsHandler.

@@ -33,7 +33,7 @@ public class MyTest extends AppCompatActivity {
 
     private void setupToolbar() {
         // As in ActivityLanguage, fullscreen is applied only on API 22 and lower.
-        if (android.os.Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 

@@ -141,7 +141,7 @@ public class DetailsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 sFunction.Copy(DetailsActivity.this, data.get(viewPager.getCurrentItem()).getEs());
-                TastyToast.makeText(getApplication(), getResources().getString(R.string.copy), 1, 1);
+                TastyToast.makeText(getApplication(), getResources().getString(R.string.copy), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
             }
         });
         StartPlay();
@@ -324,12 +324,12 @@ public class DetailsActivity extends AppCompatActivity {
             Fav.setImageResource(R.drawable.ic_fav_solid);
             db.UpdateFav(1, data.get(viewPager.getCurrentItem()).getId());
             data.get(viewPager.getCurrentItem()).setFav("1");
-            TastyToast.makeText(getApplication(), getResources().getString(R.string.addFav), 1, 1);
+            TastyToast.makeText(getApplication(), getResources().getString(R.string.addFav), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
         } else if (data.get(viewPager.getCurrentItem()).getFav().matches("1")) {
             Fav.setImageResource(R.drawable.ic_fav_outline);
             db.UpdateFav(0, data.get(viewPager.getCurrentItem()).getId());
             data.get(viewPager.getCurrentItem()).setFav("0");
-            TastyToast.makeText(getApplication(), getResources().getString(R.string.removeFav), 1, 3);
+            TastyToast.makeText(getApplication(), getResources().getString(R.string.removeFav), TastyToast.LENGTH_LONG, TastyToast.ERROR);
         }
     }
 
