@@ -65,16 +65,16 @@ public class ActivityLanguage extends AppCompatActivity {
         // commit writes synchronously, so the bumped count is on disk before onBackPressed reads
         // totalCount.
         editor.commit();
-        final RadioGroup radio = (RadioGroup) findViewById(R.id.radio);
-        final Button btnlearn = (Button) findViewById(R.id.btnlearn);
-        final RadioButton radioEnglish = (RadioButton) findViewById(R.id.radioEnglish);
-        final RadioButton radioFrancais = (RadioButton) findViewById(R.id.radioFrancais);
-        final RadioButton radioEspagnol = (RadioButton) findViewById(R.id.radioEspagnol);
-        final RadioButton radioPortugais = (RadioButton) findViewById(R.id.radioPortugais);
-        final RadioButton radioRusse = (RadioButton) findViewById(R.id.radioRusse);
-        final RadioButton radioThai = (RadioButton) findViewById(R.id.radioThai);
-        final RadioButton radioArabic = (RadioButton) findViewById(R.id.radioArabic);
-        final RadioButton radioVietnamien = (RadioButton) findViewById(R.id.radioVietnamien);
+        final RadioGroup radio = findViewById(R.id.radio);
+        final Button btnlearn = findViewById(R.id.btnlearn);
+        final RadioButton radioEnglish = findViewById(R.id.radioEnglish);
+        final RadioButton radioFrancais = findViewById(R.id.radioFrancais);
+        final RadioButton radioEspagnol = findViewById(R.id.radioEspagnol);
+        final RadioButton radioPortugais = findViewById(R.id.radioPortugais);
+        final RadioButton radioRusse = findViewById(R.id.radioRusse);
+        final RadioButton radioThai = findViewById(R.id.radioThai);
+        final RadioButton radioArabic = findViewById(R.id.radioArabic);
+        final RadioButton radioVietnamien = findViewById(R.id.radioVietnamien);
 
 
 
@@ -307,8 +307,8 @@ public class ActivityLanguage extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        ToolbarTitle = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         // This screen is a start screen, so the Up arrow and home button are disabled.
@@ -347,8 +347,8 @@ public class ActivityLanguage extends AppCompatActivity {
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            LinearLayout rateus = (LinearLayout) dialog.findViewById(R.id.rateus);
-            LinearLayout nothnks = (LinearLayout) dialog.findViewById(R.id.nothnks);
+            LinearLayout rateus = dialog.findViewById(R.id.rateus);
+            LinearLayout nothnks = dialog.findViewById(R.id.nothnks);
             rateus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -17,7 +17,7 @@ public class ActivitySplash extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        img_logo = (ImageView)findViewById(R.id.imageView1);
+        img_logo = findViewById(R.id.imageView1);
 
         Animation animation = new AlphaAnimation(0, 1);
         animation.setInterpolator(new AccelerateInterpolator());

@@ -37,8 +37,8 @@ public class MyTest extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        ToolbarTitle = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         // Unlike ActivityLanguage, this screen enables the Up arrow. No handler for it appears in

@@ -43,7 +43,7 @@ public class DetailsAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // Pages are keyed by their own View, so identity comparison is all ViewPager needs.
-        return view == (View) object;
+        return view == object;
     }
 
     @NonNull

@@ -140,14 +140,14 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                             stopPlaying();
                             // The raw resource name is "e" followed by the item id, so id 12 plays
                             // raw/e12. An id without a raw file gets no player and plays nothing.
-                            final Uri myUri = Uri.parse("android.resource://com.obsano.learnspanish/raw/e"+data.get(getAdapterPosition()).getId());;
+                            final Uri myUri = Uri.parse("android.resource://com.obsano.learnspanish/raw/e"+data.get(getAdapterPosition()).getId());
                             mp = MediaPlayer.create(mContext, myUri);
                             if (mp != null) mp.start();
                         }
                     } else {
                         Constant.adCountItem++;
                         stopPlaying();
-                        final Uri myUri = Uri.parse("android.resource://com.obsano.learnspanish/raw/e"+data.get(getAdapterPosition()).getId());;
+                        final Uri myUri = Uri.parse("android.resource://com.obsano.learnspanish/raw/e"+data.get(getAdapterPosition()).getId());
                         mp = MediaPlayer.create(mContext, myUri);
                         if (mp != null) mp.start();
 
@@ -160,7 +160,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                         public void onAdClosed() {
                             mInterstitialAd.loadAd(new AdRequest.Builder().build());
                             stopPlaying();
-                            final Uri myUri = Uri.parse("android.resource://com.obsano.learnspanish/raw/e"+data.get(getAdapterPosition()).getId());;
+                            final Uri myUri = Uri.parse("android.resource://com.obsano.learnspanish/raw/e"+data.get(getAdapterPosition()).getId());
                             mp = MediaPlayer.create(mContext, myUri);
                             if (mp != null) mp.start();
 
@@ -205,13 +205,11 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
         // field.
         View view = LayoutInflater.from(parent.getContext()).inflate(rowLayout, parent, false);
         loadInter();
-        String interInter=view.getResources().getString(R.string.Admob_interstitial);
         mInterstitialAd = new InterstitialAd(mContext);
-        mInterstitialAd.setAdUnitId(interInter);
+        mInterstitialAd.setAdUnitId(view.getResources().getString(R.string.Admob_interstitial));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -40,7 +40,7 @@ public class RandomAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // Each page's key object is the inflated view itself, as returned by instantiateItem.
-        return view == ((View) object);
+        return view == object;
     }
 
     @NonNull

@@ -47,8 +47,7 @@ public class FragmentCategory extends Fragment{
         loadInter();
 
         adView =  view.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
 
         db = new DatabaseHelper(getContext());
         db.openDataBase();
@@ -56,8 +55,7 @@ public class FragmentCategory extends Fragment{
 
         Category =  view.findViewById(R.id.Category);
 
-        RecyclerView.LayoutManager offerManger = new GridLayoutManager(getContext(), 1);
-        Category.setLayoutManager(offerManger);
+        Category.setLayoutManager(new GridLayoutManager(getContext(), 1));
         Category.setHasFixedSize(true);
         Category.setNestedScrollingEnabled(false);
 
@@ -117,9 +115,8 @@ public class FragmentCategory extends Fragment{
      * Needs an attached activity; called from onCreateView, where getActivity is set.
      */
     private void loadInter(){
-        String InterID = getActivity().getResources().getString(R.string.Admob_interstitial);
         mInterstitialAd = new InterstitialAd(getActivity());
-        mInterstitialAd.setAdUnitId(InterID);
+        mInterstitialAd.setAdUnitId(getActivity().getResources().getString(R.string.Admob_interstitial));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -46,8 +46,7 @@ public class FragmentFavorites extends Fragment {
         loadInter();
 
         adView =  view.findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
 
         db = new DatabaseHelper(getContext());
         db.openDataBase();
@@ -59,8 +58,7 @@ public class FragmentFavorites extends Fragment {
 
         List =  view.findViewById(R.id.List);
 
-        RecyclerView.LayoutManager offerManger = new GridLayoutManager(getContext(), 1);
-        List.setLayoutManager(offerManger);
+        List.setLayoutManager(new GridLayoutManager(getContext(), 1));
         List.setHasFixedSize(true);
         List.setNestedScrollingEnabled(false);
 
@@ -92,9 +90,8 @@ public class FragmentFavorites extends Fragment {
     }
 
     private void loadInter(){
-        String InterID = getActivity().getResources().getString(R.string.Admob_interstitial);
         mInterstitialAd = new InterstitialAd(getActivity());
-        mInterstitialAd.setAdUnitId(InterID);
+        mInterstitialAd.setAdUnitId(getActivity().getResources().getString(R.string.Admob_interstitial));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 

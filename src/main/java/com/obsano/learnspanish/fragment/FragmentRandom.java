@@ -50,8 +50,7 @@ public class FragmentRandom extends Fragment {
 
         // Ads
         adView = view.findViewById(R.id.adView);
-        AdRequest adSmartBannerRequest = new AdRequest.Builder().build();
-        adView.loadAd(adSmartBannerRequest);
+        adView.loadAd(new AdRequest.Builder().build());
 
         db = new DatabaseHelper(getContext());
         db.openDataBase();
@@ -313,9 +312,8 @@ public class FragmentRandom extends Fragment {
     };
 
     private void loadInter() {
-        String Admob_interstitial = getActivity().getResources().getString(R.string.Admob_interstitial);
         mInterstitialAd = new InterstitialAd(getActivity());
-        mInterstitialAd.setAdUnitId(Admob_interstitial);
+        mInterstitialAd.setAdUnitId(getActivity().getResources().getString(R.string.Admob_interstitial));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 

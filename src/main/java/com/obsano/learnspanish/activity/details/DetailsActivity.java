@@ -61,8 +61,7 @@ public class DetailsActivity extends AppCompatActivity {
 
 
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest.Builder().build());
         // Creating DatabaseHelper class object
         db = new DatabaseHelper(this);
         db.openDataBase();
@@ -285,8 +284,7 @@ public class DetailsActivity extends AppCompatActivity {
     private void setupToolbar() {
 
         // Below API 23 the window goes fullscreen. On newer versions the status bar stays visible.
-        final int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion <= Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -488,9 +486,8 @@ public class DetailsActivity extends AppCompatActivity {
 
     private void loadInter() {
 
-        String ad_id = getResources().getString(R.string.Admob_interstitial);
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(ad_id);
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.Admob_interstitial));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
     }
