@@ -148,14 +148,14 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cur = db.rawQuery("SELECT * FROM items where id_cat = ? ORDER BY cast(_id as REAL) ASC",
                 new String[]{String.valueOf(cat)});
-        return getAllFormCursor(cur);
+        return getAllFromCursor(cur);
     }
 
     public List<Item> getRandomItems(int count){
         SQLiteDatabase db = this.getWritableDatabase();
         // count is an int concatenated into the SQL, so only a number can reach the query text.
         Cursor cur = db.rawQuery("SELECT * FROM items ORDER BY RANDOM() LIMIT "+count, null);
-        return getAllFormCursor(cur);
+        return getAllFromCursor(cur);
     }
 
     public List<Item> getItemSearch(String cat,String search){
@@ -163,13 +163,13 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         // Prefix match on the English column: "ca" becomes "ca%" and matches "cat" and "car".
         Cursor cur = db.rawQuery("SELECT * FROM items where id_cat = ? AND en LIKE ? ORDER BY cast(_id as REAL) ASC",
                 new String[]{String.valueOf(cat), search + "%"});
-        return getAllFormCursor(cur);
+        return getAllFromCursor(cur);
     }
 
     public List<Item> getFavorite() {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cur = db.rawQuery("SELECT * FROM items where fav = '1' ORDER BY cast(_id as REAL) DESC", null);
-        return getAllFormCursor(cur);
+        return getAllFromCursor(cur);
     }
 
     public void UpdateFav(int fav, String id){
@@ -189,7 +189,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
     /**
      * Column 1 is skipped, so the fixed column order of items must stay as indexed here.
      */
-    private List<Item> getAllFormCursor(Cursor cur){
+    private List<Item> getAllFromCursor(Cursor cur){
         List<Item> data = new ArrayList<>();
         if (cur.moveToFirst()) {
             do {

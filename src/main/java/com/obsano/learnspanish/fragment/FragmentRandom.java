@@ -35,7 +35,7 @@ public class FragmentRandom extends Fragment {
     private FloatingActionButton Play;
     private MediaPlayer  enMedia, songPlayer;
     private DatabaseHelper db;
-    private static int TOTAL_IMAGES ;
+    private static int lastIndex;
     private int currentPosition = 0;
     private RandomAdapter mAdapter;
     private List<Item> data;
@@ -88,7 +88,7 @@ public class FragmentRandom extends Fragment {
                 songPlayer = new MediaPlayer();
                 // Index of the last item, not the count: 100 items give 99. Next compares
                 // the current position against it to decide when to wrap back to 0.
-                TOTAL_IMAGES = data.size()-1;
+                lastIndex = data.size()-1;
 
         CheckFav();
         EditPgView();
@@ -194,7 +194,7 @@ public class FragmentRandom extends Fragment {
 
                     // From the last index, Next wraps to the first item. newPos is never past the
                     // end of data.
-                    if (currentPosition == TOTAL_IMAGES) {
+                    if (currentPosition == lastIndex) {
                         newPos = 0;
                     }
 
@@ -211,7 +211,7 @@ public class FragmentRandom extends Fragment {
                         currentPosition = viewPager.getCurrentItem();
                         int newPos = currentPosition + 1;
 
-                        if (currentPosition == TOTAL_IMAGES) {
+                        if (currentPosition == lastIndex) {
                             newPos = 0;
                         }
 
@@ -227,7 +227,7 @@ public class FragmentRandom extends Fragment {
                         currentPosition = viewPager.getCurrentItem();
                         int newPos = currentPosition + 1;
 
-                        if (currentPosition == TOTAL_IMAGES) {
+                        if (currentPosition == lastIndex) {
                             newPos = 0;
                         }
 
@@ -244,14 +244,14 @@ public class FragmentRandom extends Fragment {
     private void StartPlay(){
         // Audio files are raw resources named "e" followed by the item id. An id without a
         // matching resource makes create return null, and then nothing plays.
-        Uri id = Uri.parse("android.resource://"+getActivity().getPackageName()+"/raw/e" + data.get(viewPager.getCurrentItem()).getId());
-        Uri id2 = Uri.parse("android.resource://"+getActivity().getPackageName()+"/raw/v");
+        Uri myUri = Uri.parse("android.resource://"+getActivity().getPackageName()+"/raw/e" + data.get(viewPager.getCurrentItem()).getId());
+        Uri myUri2 = Uri.parse("android.resource://"+getActivity().getPackageName()+"/raw/v");
 
         // The empty player made in onCreateView is freed before it is replaced.
         songPlayer.release();
-        songPlayer = MediaPlayer.create(getContext(), id);
+        songPlayer = MediaPlayer.create(getContext(), myUri);
 
-        enMedia = MediaPlayer.create(getContext(), id2);
+        enMedia = MediaPlayer.create(getContext(), myUri2);
         if (songPlayer == null) return;
         // A player that was just created is not playing yet, so in practice this always takes the
         // start branch and shows the pause icon.
@@ -265,13 +265,13 @@ public class FragmentRandom extends Fragment {
         }
     }
 
-    private void PlayAction(String mp3) {
+    private void PlayAction(String itemId) {
         // The previous player is released before the reference is replaced, so only one player
         // holds audio resources at a time.
         if (songPlayer != null) songPlayer.release();
         mHandler.post(mUpdateTimeTask);
-        Uri id = Uri.parse("android.resource://"+getActivity().getPackageName()+"/raw/e" + mp3);
-        songPlayer = MediaPlayer.create(getContext(), id);
+        Uri myUri = Uri.parse("android.resource://"+getActivity().getPackageName()+"/raw/e" + itemId);
+        songPlayer = MediaPlayer.create(getContext(), myUri);
         if (songPlayer == null) return;
         songPlayer.start();
         Play.setImageResource(R.drawable.ic_pause);
@@ -287,7 +287,7 @@ public class FragmentRandom extends Fragment {
     /**
      * The argument is ignored. This toggles pause and resume on whichever clip was loaded last.
      */
-    private void PlayAction2(String examples){
+    private void PlayAction2(String itemId){
         if (songPlayer == null) return;
         if(songPlayer.isPlaying()){
             songPlayer.pause();

@@ -41,7 +41,7 @@ public class DetailsActivity extends AppCompatActivity {
     private MediaPlayer songPlayer, enMedia;
     private DatabaseHelper db;
     private List<Item> data;
-    private static int TOTAL_IMAGES;
+    private static int lastIndex;
     private DetailsAdapter mAdapter;
     private ViewPager viewPager;
     private int currentPosition = 0;
@@ -82,7 +82,7 @@ public class DetailsActivity extends AppCompatActivity {
         songPlayer = new MediaPlayer();
         // Index of the last item, not the count. Next wraps to page 0 when the current page equals
         // it: with 5 items it is 4, and Next on page 4 goes to page 0.
-        TOTAL_IMAGES = data.size() - 1;
+        lastIndex = data.size() - 1;
 
         Fav = findViewById(R.id.Fav);
         Copy = findViewById(R.id.Copy);
@@ -168,7 +168,7 @@ public class DetailsActivity extends AppCompatActivity {
                         }
 
                         // PlayAction reads data at newPos, so newPos must already be inside
-                        // 0..TOTAL_IMAGES before setCurrentItem is called.
+                        // 0..lastIndex before setCurrentItem is called.
                         PlayAction(data.get(newPos).getId());
                         viewPager.setCurrentItem(newPos);
                     }
@@ -235,7 +235,7 @@ public class DetailsActivity extends AppCompatActivity {
 
                         currentPosition = viewPager.getCurrentItem();
                         int newPos = currentPosition + 1;
-                        if (currentPosition == TOTAL_IMAGES) {
+                        if (currentPosition == lastIndex) {
                             newPos = 0;
                         }
 
@@ -248,7 +248,7 @@ public class DetailsActivity extends AppCompatActivity {
                     Constant.adCountDetail++;
                     currentPosition = viewPager.getCurrentItem();
                     int newPos = currentPosition + 1;
-                    if (currentPosition == TOTAL_IMAGES) {
+                    if (currentPosition == lastIndex) {
                         newPos = 0;
                     }
 
@@ -266,7 +266,7 @@ public class DetailsActivity extends AppCompatActivity {
                         mInterstitialAd.loadAd(new AdRequest.Builder().build());
                         currentPosition = viewPager.getCurrentItem();
                         int newPos = currentPosition + 1;
-                        if (currentPosition == TOTAL_IMAGES) {
+                        if (currentPosition == lastIndex) {
                             newPos = 0;
                         }
 
@@ -409,12 +409,12 @@ public class DetailsActivity extends AppCompatActivity {
         }
     }
 
-    private void PlayAction(String hindi) {
+    private void PlayAction(String itemId) {
         // The previous player is released before it is replaced, so only one clip plays and its
         // native resources are freed.
         if (songPlayer != null) songPlayer.release();
         mHandler.post(mUpdateTimeTask);
-        Uri myUri = Uri.parse("android.resource://" + getPackageName() + "/raw/e" + hindi);
+        Uri myUri = Uri.parse("android.resource://" + getPackageName() + "/raw/e" + itemId);
 
         songPlayer = MediaPlayer.create(getBaseContext(), myUri);
         if (songPlayer == null) return;
@@ -435,7 +435,7 @@ public class DetailsActivity extends AppCompatActivity {
      * Toggles the current player. The argument is not used; the clip is whichever PlayAction or
      * StartPlay last loaded.
      */
-    private void PlayAction2(String hindi) {
+    private void PlayAction2(String itemId) {
 
         if (songPlayer == null) return;
         if (songPlayer.isPlaying()) {
