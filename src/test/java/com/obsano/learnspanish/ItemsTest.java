@@ -97,7 +97,8 @@ public class ItemsTest extends AppTestBase {
     public void aPhraseWithoutAClipPlaysNothingAndTheScreensStayUp() {
         DatabaseHelper db = new DatabaseHelper(app);
         db.openDataBase();
-        db.getWritableDatabase().execSQL("INSERT INTO items SELECT 99, id_cat, cat_name, en, fr, es, pt, ru, th, ar, vn, '1' FROM items WHERE _id = 5");
+        db.getWritableDatabase().execSQL("INSERT INTO items SELECT ?, id_cat, cat_name, en, fr, es, pt, ru, th, ar, vn, ? FROM items WHERE _id = ?",
+                new Object[]{"99", "1", "5"});
         row(openGreetings().findViewById(R.id.List), 5).findViewById(R.id.Audio).performClick();
         assertNull(playing());
         row(main(R.id.nav_fav).findViewById(R.id.List), 0).findViewById(R.id.Audio).performClick();
